@@ -23,9 +23,9 @@ public class Helpers {
 
     // Distance between two locations on the wrapped field
     public static float distance(Location a, Location b) {
-        float dx = a.getX() - b.getX();
+        float dx = Math.abs(a.getX() - b.getX());
         float dxc = Math.min(FIELD_SIZE_X - dx, dx);
-        float dy = a.getY() - b.getY();
+        float dy = Math.abs(a.getY() - b.getY());
         float dyc = Math.min(FIELD_SIZE_Y - dy, dy);
         return (float) Math.sqrt(dxc * dxc + dyc * dyc);
     }

@@ -119,9 +119,9 @@ public class Field {
 
     private int distance(int Xa, int Ya, int Xb, int Yb) {
 
-        int dX = Xa - Xb;
+        int dX = Math.abs(Xa - Xb);
         int dXC = Math.min(dX, FIELD_SIZE_X - dX);
-        int dY = Ya - Yb;
+        int dY = Math.abs(Ya - Yb);
         int dYC = Math.min(dY, FIELD_SIZE_Y - dY);
         return dXC * dXC + dYC * dYC;
     }
