@@ -30,6 +30,7 @@ public class BornTask implements Task {
 		isFailed = false;
 		this.neededEnergy = neededEnergy;
 		this.targetResource = targetResource;
+		registered = true; // its creator has made the robin a consumer of targetResource
 	}
 
 	/**
