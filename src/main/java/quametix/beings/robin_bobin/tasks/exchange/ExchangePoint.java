@@ -73,7 +73,7 @@ public class ExchangePoint {
 				} else if (other.energy < this.energy) {
 					return ascending ? 1 : -1;
 				} else {
-					return 0;
+					return Integer.compare(this.id, other.id);
 				}
 			} else {
 				return 1;
@@ -98,6 +98,19 @@ public class ExchangePoint {
 	}
 
 	/**
+	 * Removes robin's missing energy from the sorted set (TreeSet)
+	 * @param me is the robin that should be removed
+	 * @param bi is a beeing interface
+	 */
+	public void unregister(RobinBobin me, BeingInterface bi) {
+
+		int id = bi.getId(me);
+		synchronized (lacks) {
+			lacks.removeIf(robin -> robin.id == id);
+		}
+	}
+
+	/**
 	 * @param bi is a beeing interface
 	 * @param me is a robin that is to be operated
 	 * @return an action that should be done by current robin
@@ -111,7 +124,7 @@ public class ExchangePoint {
 				float energy = freeEnergy(me, bi);
 				return new Event(EventKind.ACTION_GIVE,
 						giving.id,
-						energy < giving.energy ? energy : giving.energy
+						Math.max(0f, energy < giving.energy ? energy : giving.energy)
 				);
 			}
 		} else {

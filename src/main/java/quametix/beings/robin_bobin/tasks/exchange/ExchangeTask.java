@@ -80,5 +80,6 @@ public class ExchangeTask implements Task {
 	 */
 	@Override
 	public void cancel(BeingInterface bi, RobinBobin me) {
+		exchangePoint.unregister(me, bi);
 	}
 }
