@@ -26,7 +26,7 @@ public class Field {
 
         public final Location getLocation(BeingInterface BI) {
 
-            return BI.createLocation(new Object[]{x, y});
+            return BI.createLocation(x, y);
         }
 
         @Override
