@@ -99,6 +99,6 @@ public class ResourceMap {
         float deltaX = a.getX() - b.getX();
         float deltaY = a.getY() - b.getY();
 
-        return (int) Math.ceil((float) Math.sqrt(deltaX * deltaX + deltaY * deltaY));
+        return (int) Math.ceil(Math.sqrt(deltaX * deltaX + deltaY * deltaY));
     }
 }
