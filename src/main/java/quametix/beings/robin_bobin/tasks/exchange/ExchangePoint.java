@@ -117,26 +117,26 @@ public class ExchangePoint {
 	 */
 	public Event whatToDo(BeingInterface bi, RobinBobin me) {
 
-		IDedEnergy giving = lacks.first(); // the robin lacking the least energy
+		IDedEnergy receiver = lacks.first(); // the robin lacking the least energy
 		int myId = bi.getId(me);
-		if (giving.id != myId) {
+		if (receiver.id != myId) {
 			synchronized (lacks) {
 				float energy = freeEnergy(me, bi);
 				return new Event(EventKind.ACTION_GIVE,
-						giving.id,
-						Math.max(0f, energy < giving.energy ? energy : giving.energy)
+						receiver.id,
+						Math.max(0f, energy < receiver.energy ? energy : receiver.energy)
 				);
 			}
 		} else {
 			float commonFreeEnergy = 0f;
 			Event event = new Event(EventKind.ACTION_EAT, me.getMass());
 			synchronized (lacks) {
-				for (IDedEnergy bee : lacks) {
-					if (bee.id == giving.id) {
-						bee.energy += commonFreeEnergy;
+				for (IDedEnergy lack : lacks) {
+					if (lack.id == receiver.id) {
+						lack.energy += commonFreeEnergy;
 					}
-					if (bee.id == myId) {
-						bee.energy -= commonFreeEnergy;
+					if (lack.id == myId) {
+						lack.energy -= commonFreeEnergy;
 					}
 				}
 			}
