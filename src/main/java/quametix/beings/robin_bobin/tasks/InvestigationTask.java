@@ -93,8 +93,8 @@ public class InvestigationTask implements Task {
 					}
 					if (isOdd(x) && isOdd(y)) {
 						actualLocation = bi.createLocation(x, y);
-						Location actualName = bi.stepToward(me, actualLocation);
-						if (actualLocation.equals(actualName)) {
+						Location nextStep = bi.stepToward(me, actualLocation);
+						if (actualLocation.equals(nextStep)) {
 							return actualLocation;
 						}
 					}
