@@ -81,13 +81,13 @@ public class InvestigationTask implements Task {
 				for (int j = startY; j <= finY; j++) {
 					int x, y;
 					// wrap coordinates around the field edges
-					if (i < 0 || i > 139) {
-						x = 140 - Math.abs(i);
+					if (i < 0 || i >= Field.FIELD_SIZE_X) {
+						x = Field.FIELD_SIZE_X - Math.abs(i);
 					} else {
 						x = i;
 					}
-					if (j < 0 || j > 119) {
-						y = 120 - Math.abs(j);
+					if (j < 0 || j >= Field.FIELD_SIZE_Y) {
+						y = Field.FIELD_SIZE_Y - Math.abs(j);
 					} else {
 						y = j;
 					}
